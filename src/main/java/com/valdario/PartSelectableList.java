@@ -87,7 +87,7 @@ public class PartSelectableList extends DialogPreference
 		rbParams.gravity = Gravity.CENTER_VERTICAL | Gravity.LEFT;
 
 		LinearLayout.LayoutParams lockParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
-		rbParams.gravity = Gravity.CENTER_VERTICAL | Gravity.LEFT;
+		lockParams.gravity = Gravity.CENTER_VERTICAL | Gravity.LEFT;
 		lockParams.weight = 2;
 
 		View.OnClickListener bgOnClickListener = new View.OnClickListener()
@@ -213,6 +213,7 @@ public class PartSelectableList extends DialogPreference
 	{
 		// Reports selectedBg on every dismiss, including back-press with no new choice.
 		callChangeListener(selectedBg);
+		super.onDismiss(dialog);
 	}
 
 }
