@@ -69,7 +69,7 @@ public class PartSelectableList extends DialogPreference
 
 		// trebalo bi sam sebi napraviti radiobuttone, rbBgRow(dodati listenere), dodati text tag i setovati lock..
 		int numOfRows = UIApplication.TOTAL_NUM_OF_BGDS;
-		bgSelectionMain = (LinearLayout) view.findViewById(R.id.bgSelectionMain);
+		bgSelectionMain = view.findViewById(R.id.bgSelectionMain);
 		rbBgRow = new LinearLayout[numOfRows];
 		rbBg = new RadioButton[numOfRows];
 		tvBg = new TextView[numOfRows];
