@@ -56,12 +56,12 @@ public class PartSelectableList extends DialogPreference
 		bgNames = new String[UIApplication.TOTAL_NUM_OF_BGDS];
 		bgValues = new String[UIApplication.TOTAL_NUM_OF_BGDS];
 		// dohvatim stringove i values
-		String str = context.getResources().getString(R.string.optionBackground);
+		String bgNamePrefix = context.getResources().getString(R.string.optionBackground);
 		for(int i = 0; i < bgNames.length; i++)
 		{
 			// Names and values are built from the index, so row i maps to value "bg" + (i + 1),
 			// e.g. row 0 is "bg1".
-			bgNames[i] = str + " " + (i + 1);
+			bgNames[i] = bgNamePrefix + " " + (i + 1);
 			bgValues[i] = "bg" + (i + 1);
 		}
 		// Falls back to "bg1" when no background was saved yet.
